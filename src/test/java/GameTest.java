@@ -85,7 +85,7 @@ class GameTest {
 		play();
 		Gun gun = game.gun;
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_LEFT);
-		waitFor(() -> gun.location.x == 0 + 1 && gun.xDir == 0); //70 - 23*3: the next step is dropped
+		waitFor(() -> gun.location.x == 1 && gun.xDir == 0); //70 - 23*3: the step past the edge is dropped
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_LEFT);
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_RIGHT);
 		waitFor(() -> gun.location.x > 30);
