@@ -379,6 +379,11 @@ public class InvaderManager {
     return score;
    }
 
+   public void setScore(int score) {
+
+    this.score = score;
+   }
+
    public void setInvaderFiring(int column) {
 
     //firing index is each line of aliens that can fire

@@ -21,7 +21,7 @@ class SoundHandler implements Runnable {
 
     Thread loader;
 
-    int complete; //number of sounds loaded
+    volatile int complete; //number of sounds loaded
 
     boolean active;
 

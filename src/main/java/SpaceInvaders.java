@@ -39,7 +39,7 @@ public class SpaceInvaders extends Applet implements Runnable, KeyListener, Mous
 	 * The game loop runs only while its own thread equals this field, so nulling it in stop ends
 	 * the loop after the current tick.
 	 */
-	Thread animate = null;
+	volatile Thread animate = null;
 
 	/*Mediatracker*/
 	MediaTracker tracker;
@@ -254,10 +254,12 @@ public class SpaceInvaders extends Applet implements Runnable, KeyListener, Mous
 	public void paint(Graphics g){
 		if(status == LOADING || status == INIT){
 
-			// An error on tracker ID 0, the footer image, fills the buffer red and returns early.
+			// An error on tracker ID 0, the footer image, fills the buffer red, shows it and returns
+			// early.
 			if( (tracker.statusID(0, true) & MediaTracker.ERRORED) != 0){
 				offGrfx.setColor(Color.red);
 				offGrfx.fillRect(0, 0, this.getSize().width, this.getSize().height);
+				g.drawImage(offImage, 0, 0, this);
 				return;
 			}
 
@@ -301,12 +303,13 @@ public class SpaceInvaders extends Applet implements Runnable, KeyListener, Mous
 			extraGiven = true;
 		}
 
-		// Above 99999 the score drops by 99999, for example 100050 becomes 51, and extraGiven is
-		// cleared.
+		// Above 99999 the score drops by 99999, for example 100050 becomes 51, in the invader
+		// manager too, and extraGiven is cleared.
 		if(score > 99999){
 			gun.extraLife();
 			sndPlayer.playSnd(4);
 			score -= 99999;
+			im.setScore(score);
 			extraGiven = false;
 		}
 
@@ -508,8 +511,8 @@ public class SpaceInvaders extends Applet implements Runnable, KeyListener, Mous
 
 	/**
 	 * From READY a click starts the loop thread. From GAME_OVER it rebuilds the sprites with a new
-	 * gun and the score already zeroed, which returns to the READY splash, and a second click
-	 * starts play.
+	 * gun, the score already zeroed and the extra life available again, which returns to the READY
+	 * splash, and a second click starts play.
 	 */
 	public void mouseClicked(MouseEvent me){
 		if(status == READY){
@@ -517,6 +520,7 @@ public class SpaceInvaders extends Applet implements Runnable, KeyListener, Mous
 			this.start();
 		}else if(status == GAME_OVER){
 			status = INIT;
+			extraGiven = false;
 			initSprites();
 		}
 	}

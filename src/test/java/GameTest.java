@@ -175,10 +175,12 @@ class GameTest {
 		for (int x = 350; x < 430; x += 16) {
 			assertEquals(white, img.getRGB(x + 8, 385) & white); //five score digits
 		}
-		game.score = 100050;
-		game.drawFooter(img.getGraphics());
+		game.im = new InvaderManager(100050, game.sndPlayer, game.invaders, game.gun, game.bases, game.motherShip);
+		play();
+		waitFor(() -> game.score == 51);
+		Thread.sleep(200); //the loop reads the manager's score every tick
 		assertEquals(51, game.score);
-		assertEquals(5, game.gun.getLives());
+		assertEquals(5, game.gun.getLives()); //once
 		assertFalse(game.extraGiven);
 	}
 
@@ -228,6 +230,7 @@ class GameTest {
 		play();
 		Gun gun = game.gun;
 		gun.lives = 1;
+		game.extraGiven = true;
 		Bullet b = game.invaders[50].bullets[0];
 		b.setPosition(gun.location.x + 12, gun.location.y - 8);
 		b.fire();
@@ -237,6 +240,7 @@ class GameTest {
 		waitFor(() -> game.status == game.READY);
 		assertEquals(0, game.score);
 		assertNotSame(gun, game.gun);
+		assertFalse(game.extraGiven);
 		play();
 	}
 }
