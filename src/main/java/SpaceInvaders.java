@@ -347,26 +347,20 @@ public class SpaceInvaders extends Applet implements Runnable, KeyListener, Mous
 		// The invader sheet has three 32-wide columns, at x 0, 32 and 64, each holding six 16-tall
 		// frames.
 		for(int i = 0; i < 6; i++){
-			Image tempX = createImage ( new FilteredImageSource(
+			Invader1[i] = createImage ( new FilteredImageSource(
 				iSheet.getSource(), new CropImageFilter(0, i * 16 , 32, 16)));
-
-			Invader1[i] = tempX;
 			tracker.addImage(Invader1[i],1);
 		}
 
 		for(int i = 0; i < 6; i++){
-			Image tempX = createImage( new FilteredImageSource(
+			Invader2[i] = createImage( new FilteredImageSource(
 				iSheet.getSource(), new CropImageFilter(32, i * 16, 32, 16)));
-
-			Invader2[i] = tempX;
 			tracker.addImage(Invader2[i], 1);
 		}
 
 		for(int i = 0; i < 6; i++){
-			Image tempX = createImage( new FilteredImageSource(
+			Invader3[i] = createImage( new FilteredImageSource(
 				iSheet.getSource(), new CropImageFilter(64, i * 16, 32, 16)));
-
-			Invader3[i] = tempX;
 			tracker.addImage(Invader3[i], 1);
 		}
 
@@ -378,16 +372,14 @@ public class SpaceInvaders extends Applet implements Runnable, KeyListener, Mous
 
 		// The first four 8x16 cells become iBullets, and the two cells from x 32 become fBullets.
 		for(int i = 0; i < 4; i++){
-			Image tempX = createImage( new FilteredImageSource(iSheet.getSource(),
+			iBullets[i] = createImage( new FilteredImageSource(iSheet.getSource(),
 				new CropImageFilter(i * 8, 0, 8, 16)));
-			iBullets[i] = tempX;
 			tracker.addImage(iBullets[i], 2);
 		}
 
 		for(int i = 0; i < 2; i++){
-			Image tempX = createImage( new FilteredImageSource(iSheet.getSource(),
+			fBullets[i] = createImage( new FilteredImageSource(iSheet.getSource(),
 				new CropImageFilter(i * 8 + 32, 0, 8, 16 )));
-			fBullets[i] = tempX;
 			tracker.addImage(fBullets[i], 2);
 		}
 
@@ -397,9 +389,8 @@ public class SpaceInvaders extends Applet implements Runnable, KeyListener, Mous
 
 		// The gun sheet holds three 32x16 gun frames, followed at x 96 by two 4x10 bullet frames.
 		for(int i = 0; i < 3; i++){
-			Image tempX = createImage( new FilteredImageSource(iSheet.getSource(),
+			gunPics[i] = createImage( new FilteredImageSource(iSheet.getSource(),
 				new CropImageFilter(i*32, 0, 32, 16)));
-			gunPics[i] = tempX;
 			tracker.addImage(gunPics[i], 3);
 		}
 		// The first gun frame also serves as the reserve-life icon in the footer.
@@ -407,46 +398,39 @@ public class SpaceInvaders extends Applet implements Runnable, KeyListener, Mous
 
 		bulletPics = new Image[2];
 		for(int i = 0; i < 2; i++){
-			Image tempX = createImage( new FilteredImageSource(
+			bulletPics[i] = createImage( new FilteredImageSource(
 				iSheet.getSource(), new CropImageFilter(96 + i*4, 0, 4, 10)));
-			bulletPics[i] = tempX;
 			tracker.addImage(bulletPics[i], 3);
 		}
 
-		iSheet = getImage(getDocumentBase(), "base.gif");
-		baseImage = iSheet;
-		tracker.addImage(iSheet, 4);
+		baseImage = getImage(getDocumentBase(), "base.gif");
+		tracker.addImage(baseImage, 4);
 
-		iSheet = getImage(getDocumentBase(), "baseExp.gif");
-		baseExpl = iSheet;
-		tracker.addImage(iSheet, 5);
+		baseExpl = getImage(getDocumentBase(), "baseExp.gif");
+		tracker.addImage(baseExpl, 5);
 
 		iSheet = getImage(getDocumentBase(), "saucer.gif");
 		tracker.addImage(iSheet, 6);
 		saucer = new Image[6];
 		for(int i =0; i < 6; i++){
-			Image tempX = createImage( new FilteredImageSource(
+			saucer[i] = createImage( new FilteredImageSource(
 				iSheet.getSource(), new CropImageFilter(0, i * 16, 46, 16)));
-			saucer[i] = tempX;
 			tracker.addImage(saucer[i], 6);
 		}
 
-		iSheet = getImage(getDocumentBase(), "splash.gif");
-		splash = iSheet;
-		tracker.addImage(iSheet, 7);
+		splash = getImage(getDocumentBase(), "splash.gif");
+		tracker.addImage(splash, 7);
 
-		iSheet = getImage(getDocumentBase(), "gameover.gif");
-		gOver = iSheet;
-		tracker.addImage(iSheet, 8);
+		gOver = getImage(getDocumentBase(), "gameover.gif");
+		tracker.addImage(gOver, 8);
 
 		iSheet = getImage(getDocumentBase(), "nums.gif");
 		tracker.addImage(iSheet, 9);
 		nums = new Image[10];
 		// Ten 16x16 digit cells, where the index equals the digit.
 		for(int i = 0; i < 10; i++){
-			Image temp = createImage( new FilteredImageSource( iSheet.getSource(),
+			nums[i] = createImage( new FilteredImageSource( iSheet.getSource(),
 				new CropImageFilter(16 * i, 0, 16, 16)));
-			nums[i] = temp;
 			tracker.addImage(nums[i], 9);
 		}
 	}
