@@ -313,20 +313,21 @@ public class SpaceInvaders extends Applet implements Runnable, KeyListener, Mous
 			extraGiven = false;
 		}
 
-		// Splits the score into five digits. For 12345: l=5, xs=12340/10%10=4, c=12336/100%10=3,
-		// m=12333/1000%10=2, cm=12331/10000=1. cm has no modulo, so it stays a single digit only
-		// while the score is at most 99999.
-		int l = score%10;
-		int xs = (score -l)/10 %10;
-		int c = (score -(l + xs))/100 %10;
-		int m = (score -(l + xs + c))/1000 %10;
-		int cm = (score -(l + xs + c + m))/10000;
+		// Splits the score into five digits. For 12345: ones=5, tens=12340/10%10=4,
+		// hundreds=12336/100%10=3, thousands=12333/1000%10=2, tenThousands=12331/10000=1.
+		// tenThousands has no modulo, so it stays a single digit only while the score is at most
+		// 99999.
+		int ones = score%10;
+		int tens = (score -ones)/10 %10;
+		int hundreds = (score -(ones + tens))/100 %10;
+		int thousands = (score -(ones + tens + hundreds))/1000 %10;
+		int tenThousands = (score -(ones + tens + hundreds + thousands))/10000;
 
-		g.drawImage(nums[cm], 350, 380, this);
-		g.drawImage(nums[m], 366, 380, this);
-		g.drawImage(nums[c], 382, 380, this);
-		g.drawImage(nums[xs], 398, 380, this);
-		g.drawImage(nums[l], 414, 380, this);
+		g.drawImage(nums[tenThousands], 350, 380, this);
+		g.drawImage(nums[thousands], 366, 380, this);
+		g.drawImage(nums[hundreds], 382, 380, this);
+		g.drawImage(nums[tens], 398, 380, this);
+		g.drawImage(nums[ones], 414, 380, this);
 	}
 
 	//load pictures
