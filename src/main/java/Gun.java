@@ -60,7 +60,7 @@ public class Gun {
 
         bullet = new Bullet(c, bulletRect, bulletImages); //create the bullet class
 
-				compWidth = c.getSize().width;;
+				compWidth = c.getSize().width;
 
         reset(); //reset the gun
     }

@@ -199,9 +199,7 @@ public class InvaderManager {
 						// bullet cannot also hit the gun.
 						if (bullets[j].isFired() && !isBaseHit(bullets[j])) {						
 
-								Rectangle hits = gun.getHitRect();
-
-								if (bullets[j].isHit(hits)) {
+								if (bullets[j].isHit(gun.getHitRect())) {
 
 										gun.kill();
 										sndPlayer.playSnd(1);
@@ -337,15 +335,13 @@ public class InvaderManager {
 	
 			// The loop stops at the first base that absorbs the bullet, so one bullet damages at
 			// most one base.
-			BASEHITTEST:
-      
 			for (int i = 0; i < bases.length; i++) {
 				
 				if (bases[i].isHit(hits)) {
 						
 						b.kill();
 						rv = true;
-						break BASEHITTEST;
+						break;
 				}
 			}
 				
