@@ -78,9 +78,9 @@ public class Invader {
         hit = hits;
     }
 
-    public void setCanFire(boolean F) {
+    public void setCanFire(boolean canFire) {
 
-        canFire = F;
+        this.canFire = canFire;
     }
 
     public boolean canFire() {
