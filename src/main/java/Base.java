@@ -106,7 +106,7 @@ public class Base {
 		boolean rv = false;
 		
 		//test each hit rect
-		for (int i=0; i< 24; i++) {
+		for (int i=0; i< hits.length; i++) {
 			
 			if (hits[i] != null && hits[i].intersects(r)) {
 				

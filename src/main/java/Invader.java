@@ -58,7 +58,7 @@ public class Invader {
 
         bullets = new Bullet[8];
 
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < bullets.length; i++) {
 
             // Slot 4 uses the special pictures and falls 8 px per step; every other slot falls 6
             // px.
