@@ -20,12 +20,12 @@ public class Invader {
     Rectangle location; //position rect
     Rectangle hit; //hit rect
     Image[] images; //main images
-    Image cntImage; //current image
-    int cntFrame; //current image index
+    Image currentImage; //current image
+    int currentFrame; //current image index
     /**
      * Index of the next pool slot to fire, advanced round-robin by fire.
      */
-    int cntBullet;
+    int currentBullet;
     int score;
     Bullet[] bullets;
     boolean dead; //is the invader dead
@@ -50,9 +50,9 @@ public class Invader {
         this.c = c; //component for double buffering
         this.score = score;
         location = r; //position r
-        cntFrame = 0; //cnt image index
-        cntImage = images[cntFrame]; //cnt image
-        cntBullet = 0;
+        currentFrame = 0; //current image index
+        currentImage = images[currentFrame]; //current image
+        currentBullet = 0;
         dead = false; //not dead
         canFire = false;
 
@@ -173,17 +173,17 @@ public class Invader {
     public void fire() {
 
         //Skip if bullet already in flight
-        if (bullets[cntBullet].isFired() == false) {
+        if (bullets[currentBullet].isFired() == false) {
 
-            bullets[cntBullet].fire();
+            bullets[currentBullet].fire();
             // The bullet appears 14 px right of and 16 px below the invader's top-left corner.
-            bullets[cntBullet].setPosition(location.x + 14, location.y + 16);
+            bullets[currentBullet].setPosition(location.x + 14, location.y + 16);
 
-            cntBullet++;
+            currentBullet++;
 
-            if (cntBullet >= bullets.length) {
+            if (currentBullet >= bullets.length) {
 
-                cntBullet = 0;
+                currentBullet = 0;
             }
         }
     }
@@ -255,22 +255,22 @@ public class Invader {
             index = 3; //offset to the color changed images
         }
 
-        cntFrame = (cntFrame == 0) ? 1 : 0; //increment the frame counter
+        currentFrame = (currentFrame == 0) ? 1 : 0; //increment the frame counter
 
-        // For example, below the colour line with cntFrame now 1, images[4] is used; a dead
+        // For example, below the colour line with currentFrame now 1, images[4] is used; a dead
         // invader uses images[5] there, or images[2] above the line.
-        cntImage = images[cntFrame + index]; //set image
+        currentImage = images[currentFrame + index]; //set image
 
         if (dead) {
 
-            cntImage = images[2 + index];
+            currentImage = images[2 + index];
         }
     }
 
     //draw the invader using its current image, and its bullet
     public void draw(Graphics g) {
 
-        g.drawImage(cntImage, location.x, location.y, c);
+        g.drawImage(currentImage, location.x, location.y, c);
 
         for (int i = 0; i < bullets.length; i++) {
 

@@ -74,14 +74,14 @@ class RulesTest {
 		Invader.setColorChange(300);
 		v.fire();
 		v.fire();
-		assertEquals(2, v.cntBullet);
-		v.cntBullet = 0;
+		assertEquals(2, v.currentBullet);
+		v.currentBullet = 0;
 		v.fire(); //slot 0 still in flight
-		assertEquals(0, v.cntBullet);
+		assertEquals(0, v.currentBullet);
 		assertTrue(v.isHittingEdge(-4));
 		v.moveBy(0, 16);
 		v.kill();
-		assertSame(p[5], v.cntImage);
+		assertSame(p[5], v.currentImage);
 		assertFalse(v.isHit(v.getHitRect()));
 	}
 
